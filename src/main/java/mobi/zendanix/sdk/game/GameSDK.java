@@ -126,6 +126,10 @@ public class GameSDK implements InitializeCallback, ActivateCallback {
 		return this.gameId;
 	}
 
+	public String getAlipayWapUrl() {
+		return alipayWapUrl;
+	}
+
 	/**
 	 * 初始化，取到设备ID
 	 */

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import mobi.zendanix.sdk.components.BasicView;
 import mobi.zendanix.sdk.components.button.BlueButton;
 import mobi.zendanix.sdk.components.button.GreenButton;
-import mobi.zendanix.sdk.components.button.OrangeButton;
+import mobi.zendanix.sdk.components.button.OrangeRadioButton;
 import mobi.zendanix.sdk.resource.ResourceLoader;
 import mobi.zendanix.sdk.util.MetricUtil;
 import mobi.zendanix.sdk.util.StringUtil;
@@ -157,28 +157,28 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 					row1.setOrientation(LinearLayout.HORIZONTAL);
 					mainLayout.addView(row1);
 
-					Button radio10 = new OrangeButton(context);
+					Button radio10 = new OrangeRadioButton(context);
 					radio10.setLayoutParams(leftButtonLayoutParams);
 					radio10.setText("10元");
 					radio10.setTextColor(Color.BLACK);
 					radio10.setOnClickListener(this);
 					row1.addView(radio10);
 
-					Button radio20 = new OrangeButton(context);
+					Button radio20 = new OrangeRadioButton(context);
 					radio20.setLayoutParams(middleButtonLayoutParams);
 					radio20.setText("20元");
 					radio20.setTextColor(Color.BLACK);
 					radio20.setOnClickListener(this);
 					row1.addView(radio20);
 
-					Button radio30 = new OrangeButton(context);
+					Button radio30 = new OrangeRadioButton(context);
 					radio30.setLayoutParams(middleButtonLayoutParams);
 					radio30.setText("30元");
 					radio30.setTextColor(Color.BLACK);
 					radio30.setOnClickListener(this);
 					row1.addView(radio30);
 
-					Button radio50 = new OrangeButton(context);
+					Button radio50 = new OrangeRadioButton(context);
 					radio50.setLayoutParams(rightButtonLayoutParams);
 					radio50.setText("50元");
 					radio50.setTextColor(Color.BLACK);
@@ -195,7 +195,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 					row2.setOrientation(LinearLayout.HORIZONTAL);
 					mainLayout.addView(row2);
 
-					Button radio100 = new OrangeButton(context);
+					Button radio100 = new OrangeRadioButton(context);
 					radio100.setLayoutParams(leftButtonLayoutParams);
 					radio100.setText("100元");
 					radio100.setTextColor(Color.WHITE);
@@ -206,21 +206,21 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 					lastButton = radio100;
 					row2.addView(radio100);
 
-					Button radio200 = new OrangeButton(context);
+					Button radio200 = new OrangeRadioButton(context);
 					radio200.setLayoutParams(middleButtonLayoutParams);
 					radio200.setText("200元");
 					radio200.setTextColor(Color.BLACK);
 					radio200.setOnClickListener(this);
 					row2.addView(radio200);
 
-					Button radio300 = new OrangeButton(context);
+					Button radio300 = new OrangeRadioButton(context);
 					radio300.setLayoutParams(middleButtonLayoutParams);
 					radio300.setText("300元");
 					radio300.setTextColor(Color.BLACK);
 					radio300.setOnClickListener(this);
 					row2.addView(radio300);
 
-					Button radio500 = new OrangeButton(context);
+					Button radio500 = new OrangeRadioButton(context);
 					radio500.setLayoutParams(rightButtonLayoutParams);
 					radio500.setText("500元");
 					radio500.setTextColor(Color.BLACK);
@@ -237,14 +237,14 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 					row3.setOrientation(LinearLayout.HORIZONTAL);
 					mainLayout.addView(row3);
 
-					Button radio1000 = new OrangeButton(context);
+					Button radio1000 = new OrangeRadioButton(context);
 					radio1000.setLayoutParams(leftButtonLayoutParams);
 					radio1000.setText("1000元");
 					radio1000.setTextColor(Color.BLACK);
 					radio1000.setOnClickListener(this);
 					row3.addView(radio1000);
 
-					Button radio2000 = new OrangeButton(context);
+					Button radio2000 = new OrangeRadioButton(context);
 					radio2000.setLayoutParams(middleButtonLayoutParams);
 					radio2000.setText("2000元");
 					radio2000.setTextColor(Color.BLACK);
@@ -351,7 +351,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 	public void onClick(View v) {
 		// Every OrangeButton is treated as a preset. Clicking the already-selected one changes
 		// nothing.
-		if (v instanceof OrangeButton && v != lastButton) {
+		if (v instanceof OrangeRadioButton && v != lastButton) {
 			Button button = (Button) v;
 			if (lastButton != null) {
 				lastButton.setSelected(false);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.sdk.components.button.BackButton;
+import mobi.zendanix.sdk.components.button.TitleBackButton;
 import mobi.zendanix.sdk.resource.ResourceLoader;
 import mobi.zendanix.sdk.util.MetricUtil;
 
@@ -56,7 +56,7 @@ public class PaymentWebView extends LinearLayout {
 		
 		this.addView(titleLayout);
 		
-		Button backButton = new BackButton(context);
+		Button backButton = new TitleBackButton(context);
 		backButton.setLayoutParams(new LayoutParams(MetricUtil.getDip(context, 46), MetricUtil.getDip(context, 35)));
 		backButton.setOnClickListener(new OnClickListener() {
 			

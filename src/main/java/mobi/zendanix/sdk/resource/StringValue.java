@@ -1,0 +1,8 @@
+package mobi.zendanix.sdk.resource;
+
+/**
+ * SDK使用的文字
+ */
+public enum StringValue {
+	initialize, login, pay, register
+}
