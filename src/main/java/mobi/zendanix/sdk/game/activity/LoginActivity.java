@@ -83,6 +83,9 @@ public class LoginActivity extends Activity implements LoginCallback,
 				&& findPasswordView.getVisibility() == View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
 			findPasswordView.setVisibility(View.INVISIBLE);
+		} else if (modifyPasswordView != null
+				&& modifyPasswordView.getVisibility() == View.VISIBLE) {
+			modifyPasswordView.setVisibility(View.INVISIBLE);
 		} else if (getVerifyMessageView != null
 				&& getVerifyMessageView.getVisibility() == View.VISIBLE) {
 			getVerifyMessageView.setVisibility(View.INVISIBLE);
@@ -91,9 +94,6 @@ public class LoginActivity extends Activity implements LoginCallback,
 				&& findPasswordMethods.getVisibility() == View.VISIBLE) {
 			findPasswordMethods.setVisibility(View.INVISIBLE);
 			findPasswordView.setVisibility(View.VISIBLE);
-		} else if (modifyPasswordView != null
-				&& modifyPasswordView.getVisibility() == View.VISIBLE) {
-			modifyPasswordView.setVisibility(View.INVISIBLE);
 		}
 	}
 

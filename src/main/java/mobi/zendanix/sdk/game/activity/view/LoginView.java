@@ -229,6 +229,7 @@ public class LoginView extends BasicView implements OnClickListener {
 		findPSW.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		findPSW.setOnClickListener(this);
 		findPSWLayout.addView(findPSW);
+		mainLayout.addView(findPSWLayout);
 
 		// It has no text until addServiceToView is called.
 		serviceText = new TextView(context);
