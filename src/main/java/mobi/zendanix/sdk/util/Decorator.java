@@ -10,7 +10,7 @@ import android.view.View;
 public class Decorator {
 
 	/**
-	 * 按状态设置背景图片：按下、选中(selected或checked)时显示pressed，不可用时显示disabled（为null时显示normal），其余显示normal
+	 * 按状态设置背景图片：按下、选中(selected)时显示pressed，不可用时显示disabled（为null时显示normal），其余显示normal
 	 */
 	public static void setStateImage(View view, Drawable normal, Drawable pressed, Drawable disabled) {
 		StateListDrawable drawable = new StateListDrawable();
@@ -18,7 +18,6 @@ public class Decorator {
 		drawable.addState(new int[] { -android.R.attr.state_enabled }, disabled);
 		drawable.addState(new int[] { android.R.attr.state_pressed }, pressed);
 		drawable.addState(new int[] { android.R.attr.state_selected }, pressed);
-		drawable.addState(new int[] { android.R.attr.state_checked }, pressed);
 		drawable.addState(new int[] {}, normal);
 		view.setBackgroundDrawable(drawable);
 	}

@@ -28,6 +28,7 @@ public class OrangeRadioButton extends RadioButton {
 	 * 设置背景图片
 	 */
 	protected void init() {
+		setButtonDrawable(null);
 		Decorator.setStateImage(this,
 				ResourceLoader.getNinePatchDrawable("orange_button_normal.9.png"),
 				ResourceLoader.getNinePatchDrawable("orange_button_pressed.9.png"),

@@ -38,7 +38,7 @@ public class PaymentWebActivity extends Activity implements
 		form.appendQueryParameter("ratio", String.valueOf(intent.getIntExtra("ratio", 0)));
 		form.appendQueryParameter("coin_name", intent.getStringExtra("coin_name"));
 
-		// Uri.Builder percent-encodes each name and value as UTF-8, so the query is plain ASCII.
+		// Uri.Builder按UTF-8对每个名称和值做百分号编码，得到的表单内容只含ASCII字符
 		paymentWebView.getWebView().postUrl(GameSDK.getInstance().getAlipayWapUrl(),
 				form.build().getEncodedQuery().getBytes());
 	}

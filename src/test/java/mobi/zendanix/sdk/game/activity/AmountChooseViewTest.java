@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.StateListDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -43,7 +45,10 @@ public class AmountChooseViewTest {
 	@Test
 	public void choosesAPresetOrATypedAmountOrCancels() {
 		click("确 定");
+		click("200元");
 		click("500元");
+		// a preset chosen before looks again as one never chosen
+		assertEquals(look("300元"), look("200元"));
 		click("确 定");
 		other.setText("10");
 		click("确 定");
@@ -70,6 +75,11 @@ public class AmountChooseViewTest {
 		click("确 定");
 		assertEquals("请选择充值金额！", ShadowToast.getTextOfLatestToast());
 		assertTrue(chosen.isEmpty());
+	}
+
+	private int look(String text) {
+		Button button = PaymentJobsTest.button(view, text);
+		return ((StateListDrawable) button.getBackground()).findStateDrawableIndex(button.getDrawableState());
 	}
 
 	private void click(String text) {

@@ -349,7 +349,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// Every OrangeButton is treated as a preset. Clicking the already-selected one changes
+		// Every OrangeRadioButton is treated as a preset. Clicking the already-selected one changes
 		// nothing.
 		if (v instanceof OrangeRadioButton && v != lastButton) {
 			Button button = (Button) v;
