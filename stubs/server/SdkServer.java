@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the SDK's server (www.sdk-host.example) and the payment server (www.paygame.example),
+ * used by the tests and the start command. It serves TLS on 127.0.0.1:443 for both names with the
+ * certificate the build makes, and plain HTTP on 127.0.0.1:8480 for the address inside a scanned QR
+ * code. Every answer is computed from the request; accounts live in memory. It bills nothing: card and
+ * QR payments answer unpaid until a test switches that on with POST /stub/paid {"paid": true}.
+ *
+ * Usage: SdkServer [keystore [password [tls port [http port]]]]; the keystore and its password may also
+ * come from javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword.
+ */
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -27,16 +38,6 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the SDK's server (www.sdk-host.example) and the payment server (www.paygame.example),
- * used by the tests and the start command. It serves TLS on 127.0.0.1:443 for both names with the
- * certificate the build makes, and plain HTTP on 127.0.0.1:8480 for the address inside a scanned QR
- * code. Every answer is computed from the request; accounts live in memory. It bills nothing: card and
- * QR payments answer unpaid until a test switches that on with POST /stub/paid {"paid": true}.
- * <p>
- * Usage: SdkServer [keystore [password [tls port [http port]]]]; the keystore and its password may also
- * come from javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword.
- */
 public class SdkServer {
 	private static final String SDK_HOST = "https://www.sdk-host.example";
 	private static final String PAY_HOST = "https://www.paygame.example";
@@ -155,9 +156,12 @@ public class SdkServer {
 	}
 
 	/**
-	 * The device facts -> a new device id, 32 hex digits (the client's AES key).
+	 * The device facts (with the game and packet ids) -> a new device id, 32 hex digits (the client's
+	 * AES key).
 	 */
 	private static JSONObject init(JSONObject device) {
+		device.getInt("game_id");
+		device.getInt("packet_id");
 		byte[] id = new byte[16];
 		random.nextBytes(id);
 		StringBuilder hex = new StringBuilder();

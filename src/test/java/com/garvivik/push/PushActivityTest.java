@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,10 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.android.hjsanguo.AppRun;
 import com.android.hjsanguo.hjsanguo;
@@ -23,10 +18,7 @@ import com.android.hjsanguo.hjsgwelcom;
 import com.android.hjsanguo.smjiaowmj.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * The reminder service: started by the game's login, then a warm reminder per hour slot and a
- * missed-login reminder from three days after the last login, none while the game is up.
+ * The reminder service that the game's login starts: a warm reminder per hour slot and a missed-login
+ * reminder from three days after the last login, none while the game is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushActivityTest {
@@ -78,60 +69,8 @@ public class PushActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				find(((ViewGroup) view).getChildAt(i), type, found);
-			}
-		}
-		return found;
-	}
-
-	private static List<EditText> fields(Activity screen) {
-		return find(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
-	}
-
-	private static void click(Activity screen, String text) {
-		for (Button b : find(screen.getWindow().getDecorView(), Button.class, new ArrayList<Button>())) {
-			if (b.getText().toString().equals(text)) {
-				b.performClick();
-			}
-		}
-	}
-
 	private CharSequence title(Notification n) {
 		return n.extras.getCharSequence(Notification.EXTRA_TITLE);
-	}
-
-	@Test
-	public void loginStartsTheServiceAndSavesTheLoginTime() throws Exception {
-		String account = "t9" + (10000000 + new Random().nextInt(90000000));
-		Activity login = AppRun.startToLogin();
-		click(login, "注 册");
-		Activity register = AppRun.show(AppRun.nextStarted());
-		for (EditText field : fields(register)) {
-			field.setText(account);
-		}
-		click(register, "确 定");
-		AppRun.idleUntil(register::isFinishing);
-		ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
-		device.clearStartedServices();
-
-		// back into the game another day, logging in with that account
-		SystemClock.setCurrentTimeMillis(at(1, 20, 15));
-		AppRun.reset();
-		login = AppRun.startToLogin();
-		List<EditText> fields = fields(login);
-		fields.get(0).setText(account);
-		fields.get(1).setText(account);
-		click(login, "登 录");
-		AppRun.idleUntil(login::isFinishing);
-		Intent started = device.getNextStartedService();
-		assertEquals(PushActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(at(1, 20, 15), prefs.getLong("LOGINTIME", 0));
 	}
 
 	@Test

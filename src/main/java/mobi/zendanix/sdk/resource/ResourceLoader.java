@@ -47,7 +47,7 @@ public class ResourceLoader {
 		}
 		int colors = (xDivs.size() + 1) * (yDivs.size() + 1);
 
-		// 按NinePatch要求的Res_png_9patch结构序列化(本机字节序)
+		// 按NinePatch要求的Res_png_9patch结构序列化(小端字节序)
 		ByteBuffer chunk = ByteBuffer.allocate(32 + 4 * (xDivs.size() + yDivs.size() + colors))
 				.order(ByteOrder.LITTLE_ENDIAN);
 		chunk.put((byte) 1).put((byte) xDivs.size()).put((byte) yDivs.size()).put((byte) colors);

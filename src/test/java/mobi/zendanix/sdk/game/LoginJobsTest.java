@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.SystemClock;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.hjsanguo.AppRun;
 import com.android.hjsanguo.hjsanguo;
@@ -28,9 +26,7 @@ import mobi.zendanix.sdk.crypto.AES;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
 import mobi.zendanix.sdk.game.activity.view.InitializeProgressView;
 import mobi.zendanix.sdk.game.callback.InitializeCallback;
-import mobi.zendanix.sdk.game.callback.RegisterCallback;
 import mobi.zendanix.sdk.game.object.InitializeResult;
-import mobi.zendanix.sdk.game.object.UserInfo;
 import mobi.zendanix.sdk.game.object.parser.InitializeResultParser;
 import mobi.zendanix.sdk.http.HttpCallback;
 import mobi.zendanix.sdk.http.HttpRequest;
@@ -101,23 +97,28 @@ public class LoginJobsTest {
 	@Test
 	public void rightPasswordTellsTheGameAndSavesTheAccountEncrypted() throws Exception {
 		Activity login = AppRun.startToLogin();
-		String name = account("right");
-		logIn(login, name, "right");
+		String name = AppRun.account("right");
+		long time = 1900000000000L;
+		SystemClock.setCurrentTimeMillis(time);
+		AppRun.logIn(login, name, "right");
 		AppRun.idleUntil(login::isFinishing);
 		assertEquals(PushActivity.class.getName(), app().getNextStartedService().getComponent().getClassName());
 		assertEquals(name, saved("login_account"));
 		assertEquals("right", saved("password"));
+		// the reminder service counts the days without a login from this time
+		assertEquals(time, RuntimeEnvironment.getApplication()
+				.getSharedPreferences("garvivikData", Context.MODE_PRIVATE).getLong("LOGINTIME", 0));
 	}
 
 	@Test
 	public void laterStartSkipsInitAndFillsTheSavedAccount() throws Exception {
 		Activity login = AppRun.startToLogin();
 		String deviceId = storage().getString("device_id");
-		String name = account("later");
-		logIn(login, name, "later");
+		String name = AppRun.account("later");
+		AppRun.logIn(login, name, "later");
 		AppRun.idleUntil(login::isFinishing);
 		AppRun.reset();
-		List<EditText> fields = views(AppRun.startToLogin(), EditText.class);
+		List<EditText> fields = AppRun.find(AppRun.startToLogin(), EditText.class);
 		assertEquals(deviceId, storage().getString("device_id"));
 		assertEquals(name, fields.get(0).getText().toString());
 		assertEquals("later", fields.get(1).getText().toString());
@@ -126,14 +127,14 @@ public class LoginJobsTest {
 	@Test
 	public void emptyFieldsSendNothingAndAWrongPasswordShowsTheServerMessage() throws Exception {
 		Activity login = AppRun.startToLogin();
-		String name = account("right");
-		logIn(login, "", "right");
+		String name = AppRun.account("right");
+		AppRun.logIn(login, "", "right");
 		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, overlays(BasicWindowView.class));
-		logIn(login, name, "");
+		AppRun.logIn(login, name, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, overlays(BasicWindowView.class));
-		logIn(login, name, "wrong");
+		AppRun.logIn(login, name, "wrong");
 		AppRun.idleUntil(() -> overlays(BasicWindowView.class) == 0);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
@@ -157,30 +158,6 @@ public class LoginJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void logIn(Activity login, String name, String password) {
-		List<EditText> fields = views(login, EditText.class);
-		fields.get(0).setText(name);
-		fields.get(1).setText(password);
-		click(login, "登 录");
-	}
-
-	/** A new account on the server stand-in with that password, registered through the SDK. */
-	static String account(String password) throws InterruptedException {
-		String name = "t3x" + Long.toString(System.nanoTime(), 36);
-		boolean[] done = new boolean[1];
-		GameSDK.getInstance().register(name, password, new RegisterCallback() {
-			public void onRegisterSuccess(UserInfo userInfo) {
-				done[0] = true;
-			}
-
-			public void onFailure(int errorCode, String errorMessage) {
-				throw new AssertionError(errorMessage);
-			}
-		});
-		AppRun.idleUntil(() -> done[0]);
-		return name;
-	}
-
 	static ShadowApplication app() {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
@@ -198,30 +175,5 @@ public class LoginJobsTest {
 	static int overlays(Class<?> type) {
 		ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
 		return (int) windows.getViews().stream().filter(type::isInstance).count();
-	}
-
-	static void click(Activity activity, String text) {
-		for (TextView view : views(activity, TextView.class)) {
-			if (text.equals(view.getText().toString())) {
-				view.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
-	}
-
-	static <T extends View> List<T> views(Activity activity, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		List<View> queue = new ArrayList<View>(List.of(activity.getWindow().getDecorView()));
-		while (!queue.isEmpty()) {
-			View view = queue.remove(0);
-			if (type.isInstance(view)) {
-				found.add(type.cast(view));
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				queue.add(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return found;
 	}
 }

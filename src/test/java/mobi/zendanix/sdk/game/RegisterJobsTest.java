@@ -1,10 +1,10 @@
 package mobi.zendanix.sdk.game;
 
+import static com.android.hjsanguo.AppRun.click;
+import static com.android.hjsanguo.AppRun.find;
 import static mobi.zendanix.sdk.game.LoginJobsTest.app;
-import static mobi.zendanix.sdk.game.LoginJobsTest.click;
 import static mobi.zendanix.sdk.game.LoginJobsTest.overlays;
 import static mobi.zendanix.sdk.game.LoginJobsTest.saved;
-import static mobi.zendanix.sdk.game.LoginJobsTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +41,7 @@ public class RegisterJobsTest {
 	@Test
 	public void generatedAccountRegistersAndTellsTheGame() throws Exception {
 		Activity register = toRegister(AppRun.startToLogin());
-		List<EditText> fields = views(register, EditText.class);
+		List<EditText> fields = find(register, EditText.class);
 		String name = fields.get(0).getText().toString();
 		assertTrue(name, name.matches("hj[0-9]{8}"));
 		assertEquals(name, fields.get(1).getText().toString());
@@ -58,7 +58,7 @@ public class RegisterJobsTest {
 	@Test
 	public void formChecksSendNothingAndATakenAccountShowsTheServerMessage() throws Exception {
 		Activity register = toRegister(AppRun.startToLogin());
-		String name = LoginJobsTest.account("taken");
+		String name = AppRun.account("taken");
 		String[][] cases = { { "", "a", "a", "请输入帐号" }, { name, "", "a", "请输入密码" }, { name, "a", "", "请重复输入密码" },
 				{ name, "a", "b", "两次输入的密码不一致" } };
 		for (String[] form : cases) {
@@ -96,7 +96,7 @@ public class RegisterJobsTest {
 	}
 
 	private static void fill(Activity register, String[] form) {
-		List<EditText> fields = views(register, EditText.class);
+		List<EditText> fields = find(register, EditText.class);
 		for (int i = 0; i < 3; i++) {
 			fields.get(i).setText(form[i]);
 		}

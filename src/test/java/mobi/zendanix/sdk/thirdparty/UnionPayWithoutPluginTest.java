@@ -71,10 +71,10 @@ public class UnionPayWithoutPluginTest {
 
 	@Test
 	public void unionPayIsUnavailable() throws Exception {
-		PaymentActivity payment = ThirdPartyPayTest.openPayment(new ArrayList<String>());
+		PaymentActivity payment = AppRun.startToPayment(new ArrayList<String>());
 		assertEquals("未检测到银联插件，银联支付不可用！", ShadowToast.getTextOfLatestToast());
 
-		ThirdPartyPayTest.pay(payment, "unionpay");
+		AppRun.payWith(payment, "unionpay");
 		assertEquals("银联支付不可用！", ShadowToast.getTextOfLatestToast());
 		AppRun.idleUntil(() -> true);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.graphics.drawable.StateListDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.hjsanguo.AppRun;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +41,7 @@ public class AmountChooseViewTest {
 		view.setOnAmountChooseOKListener(amount -> chosen.add(String.valueOf(amount)));
 		view.setOnAmountChooseCancelListener(() -> chosen.add("cancel"));
 		activity.setContentView(view);
-		other = PaymentJobsTest.find(view, EditText.class).get(0);
+		other = AppRun.find(view, EditText.class).get(0);
 	}
 
 	@Test
@@ -78,11 +80,11 @@ public class AmountChooseViewTest {
 	}
 
 	private int look(String text) {
-		Button button = PaymentJobsTest.button(view, text);
+		TextView button = AppRun.withText(view, text);
 		return ((StateListDrawable) button.getBackground()).findStateDrawableIndex(button.getDrawableState());
 	}
 
 	private void click(String text) {
-		PaymentJobsTest.button(view, text).performClick();
+		AppRun.click(view, text);
 	}
 }

@@ -1,16 +1,16 @@
 package mobi.zendanix.sdk.game.activity;
 
+import static com.android.hjsanguo.AppRun.click;
+import static com.android.hjsanguo.AppRun.find;
+import static com.android.hjsanguo.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,12 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import mobi.zendanix.sdk.components.PopupMenuView;
 import mobi.zendanix.sdk.components.button.TitleBackButton;
-import mobi.zendanix.sdk.game.GameSDK;
-import mobi.zendanix.sdk.game.GameSDKPaymentListener;
 import mobi.zendanix.sdk.game.activity.view.PaymentView;
 import mobi.zendanix.sdk.game.activity.view.PaymentWebView;
 import mobi.zendanix.sdk.game.activity.view.payment.PaymentSubView;
@@ -57,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 	private final List<String> told = new ArrayList<String>();
-	private final String account = "pay" + (100000000 + new Random().nextInt(900000000));
+	private String account;
 	private View root;
 
 	@Before
@@ -70,10 +67,10 @@ public class PaymentJobsTest {
 		AppRun.show(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		Robolectric.buildActivity(hjsanguo.class, AppRun.nextStarted()).create();
-		startPay();
+		AppRun.startPay(told);
 		assertEquals("初始化失败，请退出程序后再试！", ShadowToast.getTextOfLatestToast());
 		AppRun.show(AppRun.nextStarted());
-		startPay();
+		AppRun.startPay(told);
 		assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
@@ -102,7 +99,7 @@ public class PaymentJobsTest {
 		for (PaymentSubView page : pages) {
 			String name = page.getClass().getSimpleName();
 			assertTrue(name, texts(page).contains("充值100元，可获得1000元宝（示例游戏，帐号：" + account + "）"));
-			button(page, "50元").performClick();
+			click(page, "50元");
 			assertTrue(name, texts(page).contains("充值50元，可获得500元宝（示例游戏，帐号：" + account + "）"));
 		}
 	}
@@ -113,7 +110,7 @@ public class PaymentJobsTest {
 		find(root, PaywayButton.class).get(4).performClick();
 		View page = find(root, PaymentSubView.class).get(4);
 		List<EditText> card = find(page, EditText.class);
-		Button pay = button(page, "立即支付");
+		TextView pay = AppRun.withText(page, "立即支付");
 		pay.performClick();
 		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
 		card.get(0).setText("1234567890123");
@@ -140,15 +137,15 @@ public class PaymentJobsTest {
 		PaymentActivity payment = pay();
 		find(root, PaywayButton.class).get(1).performClick();
 		View page = find(root, PaymentSubView.class).get(1);
-		button(page, "50元").performClick();
-		button(page, "立即支付").performClick();
+		click(page, "50元");
+		click(page, "立即支付");
 		assertTrue(payment.isFinishing());
 		PaymentWebActivity web = AppRun.show(AppRun.nextStarted());
-		PostingWebView posted = Shadow.extract(find(web.getWindow().getDecorView(), PaymentWebView.class).get(0).getWebView());
+		PostingWebView posted = Shadow.extract(find(web, PaymentWebView.class).get(0).getWebView());
 		assertEquals("https://www.paygame.example/payment/alipay_wap", posted.url);
 		assertEquals("device_id=D&packet_id=1&payway=alipay_wap&game_id=1&game_server_id=7&cp_order_id=cp-7&user_id=" + account
 				+ "&total_fee=50&ratio=10&coin_name=" + Uri.encode("元宝"), posted.form.replaceAll("^device_id=[0-9a-f]{32}", "device_id=D"));
-		find(web.getWindow().getDecorView(), TitleBackButton.class).get(0).performClick();
+		find(web, TitleBackButton.class).get(0).performClick();
 		assertTrue(web.isFinishing());
 		assertEquals(Arrays.asList("cancelled"), told);
 	}
@@ -187,33 +184,13 @@ public class PaymentJobsTest {
 		}
 	}
 
-	/** Makes an account on the server, logs in with it on the login screen, and lets the game open the payment. */
+	/** Logs in with a new account on the login screen and lets the game open the payment. */
 	private PaymentActivity pay() throws Exception {
-		post("https://www.sdk-host.example/api/v1/register", "{\"device_id\":\"0123456789abcdef0123456789abcdef\",\"packet_id\":0,"
-				+ "\"game_id\":1,\"login_account\":\"" + account + "\",\"password\":\"" + account + "\"}");
-		Activity login = AppRun.startToLogin();
-		List<EditText> fields = find(login.getWindow().getDecorView(), EditText.class);
-		fields.get(0).setText(account);
-		fields.get(1).setText(account);
-		button(login.getWindow().getDecorView(), "登 录").performClick();
-		AppRun.idleUntil(login::isFinishing);
-		startPay();
+		account = AppRun.loginNew();
+		AppRun.startPay(told);
 		PaymentActivity payment = AppRun.show(AppRun.nextStarted());
 		root = payment.getWindow().getDecorView();
 		return payment;
-	}
-
-	/** The game's call, as its native code makes it. */
-	private void startPay() {
-		GameSDK.startPay(hjsanguo.g_Appactivity, 7, "cp-7", 100, 10, "元宝", new GameSDKPaymentListener() {
-			public void onPayFinished() {
-				told.add("finished");
-			}
-
-			public void onPayCancelled() {
-				told.add("cancelled");
-			}
-		});
 	}
 
 	private static void post(String url, String json) throws Exception {
@@ -235,35 +212,5 @@ public class PaymentJobsTest {
 			}
 		}
 		return shown;
-	}
-
-	private static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : find(root, TextView.class)) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
-	static Button button(View root, String text) {
-		for (Button button : find(root, Button.class)) {
-			if (text.equals(button.getText().toString())) {
-				return button;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	static <T extends View> List<T> find(View view, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-			}
-		}
-		return found;
 	}
 }

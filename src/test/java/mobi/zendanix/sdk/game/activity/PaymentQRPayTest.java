@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +15,8 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.android.hjsanguo.AppRun;
-import com.android.hjsanguo.hjsanguo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -32,13 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
-import mobi.zendanix.sdk.game.GameSDK;
-import mobi.zendanix.sdk.game.GameSDKPaymentListener;
-import mobi.zendanix.sdk.game.activity.view.payment.PaywayButton;
-import mobi.zendanix.sdk.game.activity.view.payment.QRPayView;
-import mobi.zendanix.sdk.game.activity.view.payment.StartPayButton;
 import mobi.zendanix.sdk.thirdparty.zxing.camera.CameraManager;
 
 import org.junit.Before;
@@ -136,48 +126,17 @@ public class PaymentQRPayTest {
 	}
 
 	/**
-	 * Registers a new account from the login screen, starts a payment from the game, picks qrpay and presses
-	 * its pay button; then the scan screen's preview surface comes up, as the device would do it.
+	 * Logs in with a new account, lets the game start a payment, picks qrpay and presses its pay button;
+	 * then the scan screen's preview surface comes up, as the device would do it.
 	 */
 	private PaymentQRPayActivity open() throws Exception {
-		View login = AppRun.startToLogin().getWindow().getDecorView();
-		find(login, Button.class, b -> "注 册".equals(b.getText().toString())).performClick();
-		Activity register = AppRun.show(AppRun.nextStarted());
-		find(register.getWindow().getDecorView(), Button.class, b -> "确 定".equals(b.getText().toString())).performClick();
-		AppRun.idleUntil(register::isFinishing);
-		GameSDK.startPay(hjsanguo.g_Appactivity, 1, "qr" + System.nanoTime(), 100, 10, "元宝", new GameSDKPaymentListener() {
-			public void onPayFinished() {
-				heard.add("finished");
-			}
-
-			public void onPayCancelled() {
-				heard.add("cancelled");
-			}
-		});
-		View payment = AppRun.show(AppRun.nextStarted()).getWindow().getDecorView();
-		find(payment, PaywayButton.class, b -> "qrpay".equals(b.getPayway())).performClick();
-		find(find(payment, QRPayView.class, v -> true), StartPayButton.class, b -> true).performClick();
+		AppRun.payWith(AppRun.startToPayment(heard), "qrpay");
 		PaymentQRPayActivity scan = AppRun.show(AppRun.nextStarted());
-		SurfaceView surface = find(scan.getWindow().getDecorView(), SurfaceView.class, v -> true);
+		SurfaceView surface = AppRun.find(scan, SurfaceView.class).get(0);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
 		return scan;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(view) && test.test(type.cast(view))) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The camera that the scan screen opened. */

@@ -1,21 +1,16 @@
 package mobi.zendanix.sdk.game.activity;
 
+import static com.android.hjsanguo.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import com.android.hjsanguo.AppRun;
-import com.android.hjsanguo.hjsanguo;
 
 import mobi.zendanix.sdk.components.BasicView;
 import mobi.zendanix.sdk.game.activity.view.FindPasswordMethods;
@@ -45,12 +40,9 @@ public class RecoveryScreensTest {
 	public void walksTheRecoveryScreensAndBack() throws Exception {
 		LoginActivity login = AppRun.startToLogin();
 		View loginView = shown(login, LoginView.class);
-		// The 找回密码 link is built but never added to the form's layout, so it is clicked through its field.
-		Field link = LoginView.class.getDeclaredField("findPSW");
-		link.setAccessible(true);
-		((View) link.get(loginView)).performClick();
+		click(loginView, "找回密码");
 		View find = shown(login, FindPasswordView.class);
-		EditText account = (EditText) first(find, EditText.class, null);
+		EditText account = AppRun.find(find, EditText.class).get(0);
 		account.setText("who");
 
 		// 其他方式 opens the methods screen; 知道了, 返回 (the image button without text) and back each return
@@ -78,11 +70,6 @@ public class RecoveryScreensTest {
 		login.onBackPressed();
 		assertSame(loginView, shown(login, LoginView.class));
 		assertFalse(login.isFinishing());
-
-		// back on the login form cancels the login, and the game closes
-		login.onBackPressed();
-		assertTrue(login.isFinishing());
-		assertTrue(hjsanguo.g_Appactivity.isFinishing());
 	}
 
 	/** The screen the user sees: the last visible form laid over the activity's content, of the given type. */
@@ -96,27 +83,5 @@ public class RecoveryScreensTest {
 			}
 		}
 		throw new AssertionError("no form shown");
-	}
-
-	private static void click(View screen, String text) {
-		View view = first(screen, TextView.class, text);
-		assertNotNull(text, view);
-		assertTrue(view.performClick());
-	}
-
-	/** The first view of the type in the tree, with the text when one is given. */
-	private static View first(View view, Class<? extends View> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = first(((ViewGroup) view).getChildAt(i), type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -12,7 +12,8 @@ public class QRPayResultParser implements Parser<QRPayResult> {
 
 	@Override
 	public QRPayResult parse(String text) throws JSONException {
-		JSONObject json = new JSONObject(text);
-		return new QRPayResult(json.getInt("code"), json.optString("message"));
+		// 只需确认应答是提交结果
+		new JSONObject(text).getInt("code");
+		return new QRPayResult();
 	}
 }
