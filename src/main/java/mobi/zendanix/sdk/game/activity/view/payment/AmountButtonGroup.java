@@ -146,6 +146,36 @@ public class AmountButtonGroup extends TableLayout implements
 		addView(row2);
 	}
 
+	/**
+	 * Builds the grid from rows of amounts, the columns of equal weight, in the form of the grid
+	 * above: only the first button in a row and only the first row carry the outer margins, so the
+	 * grey row background shows through as single 1dip lines. 100元 starts selected without
+	 * notifying the listener, as the payment views that use these grids start at 100.
+	 */
+	protected void addRows(Context context, int[][] amounts) {
+		int margin = MetricUtil.getDip(context, 1);
+		for (int r = 0; r < amounts.length; r++) {
+			TableRow row = new TableRow(context);
+			row.setLayoutParams(new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			row.setBackgroundColor(0xFFCCCCCC);
+			for (int c = 0; c < amounts[r].length; c++) {
+				AmountButton button = new AmountButton(context);
+				button.setText(amounts[r][c] + "元");
+				TableRow.LayoutParams buttonParams = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT, 1.0f / amounts[r].length);
+				buttonParams.setMargins(c == 0 ? margin : 0, r == 0 ? margin : 0, margin, margin);
+				button.setLayoutParams(buttonParams);
+				button.setOnClickListener(this);
+				if (amounts[r][c] == 100) {
+					button.setAmountSelected(true);
+					lastButton = button;
+				}
+				row.addView(button);
+			}
+			addView(row);
+		}
+	}
+
 	@Override
 	public void onClick(View view) {
 		if (view instanceof AmountButton) {

@@ -130,8 +130,7 @@ public class ChinaTelecomPayView extends PaymentSubView implements
 		description.setBackgroundColor(0xFFFF7C00);
 		paywayContentLayout.addView(description);
 
-		AmountButtonGroup amountButtonGroup = new AmountButtonGroupChinaTelecom(
-				context);
+		AmountButtonGroup amountButtonGroup = createAmountButtonGroup(context);
 		amountButtonGroup.setId(AMOUNT_ID);
 		RelativeLayout.LayoutParams amountButtonGroupParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -273,4 +272,10 @@ public class ChinaTelecomPayView extends PaymentSubView implements
 
 	}
 
+	/**
+	 * The amount choices; the card views that share this layout differ only here.
+	 */
+	protected AmountButtonGroup createAmountButtonGroup(Context context) {
+		return new AmountButtonGroupChinaTelecom(context);
+	}
 }
