@@ -1,16 +1,14 @@
 /*
  * Stand-in for the SDK's server (www.sdk-host.example) and the payment server (www.paygame.example),
  * used by the tests and the start command. It serves TLS on 127.0.0.1:443 for both names with the
- * certificate the build makes, and plain HTTP on 127.0.0.1:8480 for the address inside a scanned QR
- * code. Every answer is computed from the request; accounts live in memory. It bills nothing: card and
+ * certificate the build makes; the address inside a scanned QR code is /payment/qrpay there. Every answer is computed from the request; accounts live in memory. It bills nothing: card and
  * QR payments answer unpaid until a test switches that on with POST /stub/paid {"paid": true}.
  *
- * Usage: SdkServer [keystore [password [tls port [http port]]]]; the keystore and its password may also
+ * Usage: SdkServer [keystore [password [tls port]]]; the keystore and its password may also
  * come from javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -56,7 +54,6 @@ public class SdkServer {
 		String keystore = args.length > 0 ? args[0] : System.getProperty("javax.net.ssl.keyStore", "target/sdk-host.p12");
 		char[] password = (args.length > 1 ? args[1] : System.getProperty("javax.net.ssl.keyStorePassword", "changeit")).toCharArray();
 		int tlsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
-		int httpPort = args.length > 3 ? Integer.parseInt(args[3]) : 8480;
 
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keystore)) {
@@ -70,22 +67,18 @@ public class SdkServer {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, tlsPort), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", exchange -> serve(exchange, true));
+		https.createContext("/", SdkServer::serve);
 		https.setExecutor(Executors.newCachedThreadPool());
-		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-		http.createContext("/", exchange -> serve(exchange, false));
-		http.setExecutor(Executors.newCachedThreadPool());
 		https.start();
-		http.start();
 		System.out.println("SdkServer listening on https://127.0.0.1:" + tlsPort
-				+ " (www.sdk-host.example, www.paygame.example) and http://127.0.0.1:" + httpPort);
+				+ " (www.sdk-host.example, www.paygame.example)");
 	}
 
 	/**
 	 * Answers one request: 404 for an unknown path, 405 for a method other than POST, 400 for a body
 	 * that is not a JSON object or lacks a field.
 	 */
-	private static void serve(HttpExchange exchange, boolean tls) throws IOException {
+	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String type = "application/json; charset=utf-8";
 		int status = 200;
@@ -95,13 +88,6 @@ public class SdkServer {
 			if (!"POST".equals(exchange.getRequestMethod())) {
 				status = 405;
 				answer = message("只接受POST请求");
-			} else if (!tls) {
-				if ("/payment/qrpay".equals(path)) {
-					answer = qrpay(new JSONObject(body)).toString();
-				} else {
-					status = 404;
-					answer = message("地址不存在：" + path);
-				}
 			} else {
 				switch (path) {
 				case "/api/v1/init":
@@ -130,6 +116,9 @@ public class SdkServer {
 					break;
 				case "/payment/yeepay/card":
 					answer = yeepayCard(new JSONObject(body)).toString();
+					break;
+				case "/payment/qrpay":
+					answer = qrpay(new JSONObject(body)).toString();
 					break;
 				case "/stub/paid":
 					paid = new JSONObject(body).getBoolean("paid");

@@ -1,12 +1,12 @@
 package mobi.zendanix.sdk.util;
 
-import java.util.Random;
+import java.security.SecureRandom;
 
 /**
  * 随机数生成
  */
 public class RandomGenerator {
-	private static final Random random = new Random();
+	private static final SecureRandom random = new SecureRandom();
 
 	/**
 	 * 返回指定位数的随机数字串

@@ -44,15 +44,18 @@ public class RegisterJobsTest {
 		List<EditText> fields = find(register, EditText.class);
 		String name = fields.get(0).getText().toString();
 		assertTrue(name, name.matches("hj[0-9]{8}"));
-		assertEquals(name, fields.get(1).getText().toString());
-		assertEquals(name, fields.get(2).getText().toString());
-		assertEquals("已经为您自动生成帐号和密码：" + name + "\r\n如果觉得不喜欢请修改...", ShadowToast.getTextOfLatestToast());
+		// the password is drawn apart from the account, so knowing the account is not enough to log in
+		String password = fields.get(1).getText().toString();
+		assertTrue(password, password.matches("[0-9]{8}"));
+		assertEquals(password, fields.get(2).getText().toString());
+		assertEquals("已经为您自动生成帐号和密码：" + name + " / " + password + "\r\n如果觉得不喜欢请修改...",
+				ShadowToast.getTextOfLatestToast());
 		click(register, "确 定");
 		AppRun.idleUntil(register::isFinishing);
 		assertEquals(PushActivity.class.getName(),
 				app().getNextStartedService().getComponent().getClassName());
 		assertEquals(name, saved("login_account"));
-		assertEquals(name, saved("password"));
+		assertEquals(password, saved("password"));
 	}
 
 	@Test

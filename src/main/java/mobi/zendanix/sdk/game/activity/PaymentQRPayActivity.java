@@ -114,8 +114,10 @@ public class PaymentQRPayActivity extends Activity implements
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "打开相机失败，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "打开相机失败，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (handler == null) {
@@ -174,7 +176,7 @@ public class PaymentQRPayActivity extends Activity implements
 
 		if (rawResult.getBarcodeFormat() != BarcodeFormat.QR_CODE
 				|| StringUtil.isEmpty(rawResult.getText())
-				|| !rawResult.getText().startsWith("http://")) {
+				|| !rawResult.getText().startsWith("https://")) {
 			Toast.makeText(this, "二维码解码错误，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -39,12 +39,13 @@ public class RegisterActivity extends Activity implements
 		}
 
 		String loginAccount = prefix + RandomGenerator.getRandomNumber(8);
+		String password = RandomGenerator.getRandomNumber(8);
 
 		registerView.setLoginAccount(loginAccount);
-		registerView.setPassword(loginAccount);
-		registerView.setPassword1(loginAccount);
+		registerView.setPassword(password);
+		registerView.setPassword1(password);
 
-		sdk.makeToast("已经为您自动生成帐号和密码：" + loginAccount + "\r\n如果觉得不喜欢请修改...");
+		sdk.makeToast("已经为您自动生成帐号和密码：" + loginAccount + " / " + password + "\r\n如果觉得不喜欢请修改...");
 	}
 
 	@Override

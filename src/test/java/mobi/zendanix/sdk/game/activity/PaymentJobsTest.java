@@ -32,6 +32,7 @@ import mobi.zendanix.sdk.game.activity.view.PaymentView;
 import mobi.zendanix.sdk.game.activity.view.PaymentWebView;
 import mobi.zendanix.sdk.game.activity.view.payment.PaymentSubView;
 import mobi.zendanix.sdk.game.activity.view.payment.PaywayButton;
+import mobi.zendanix.sdk.game.activity.view.payment.PaywayButtonGroup;
 import mobi.zendanix.sdk.game.activity.view.payment.ReturnButton;
 import mobi.zendanix.sdk.game.activity.view.payment.ServiceButton;
 
@@ -83,6 +84,8 @@ public class PaymentJobsTest {
 			names.add(button.getPayway() + (button.isSelected() ? "*" : ""));
 		}
 		assertEquals("alipay* alipay_wap creditcard unionpay china_mobile china_unicom china_telecom jcard qrpay", String.join(" ", names));
+		// inflated from a layout, which names no payways, the group is built empty
+		assertTrue(find(new PaywayButtonGroup(payment, Robolectric.buildAttributeSet().build()), PaywayButton.class).isEmpty());
 		assertEquals(Arrays.asList("AlipayView"), shownPages());
 		find(root, PaywayButton.class).get(4).performClick();
 		assertEquals(Arrays.asList("ChinaMobilePayView"), shownPages());

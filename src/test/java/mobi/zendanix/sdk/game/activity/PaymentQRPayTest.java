@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The QR-scan payment: the game starts a payment, the player picks qrpay and presses pay, and the camera's
- * preview frames are scanned for the QR code whose http address takes the order.
+ * preview frames are scanned for the QR code whose https address takes the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentQRPayTest {
-	private static final String ADDRESS = "http://127.0.0.1:8480/payment/qrpay";
+	private static final String ADDRESS = "https://www.paygame.example/payment/qrpay";
 
 	/** What the game heard from the payment, in order. */
 	private final List<String> heard = new ArrayList<String>();
@@ -86,10 +86,11 @@ public class PaymentQRPayTest {
 	}
 
 	@Test
-	public void codeWithoutHttpAddressIsRefused() throws Exception {
+	public void codeWithoutHttpsAddressIsRefused() throws Exception {
 		PaymentQRPayActivity scan = open();
 		final int toasts = ShadowToast.shownToastCount();
-		feed(camera(), frame(BarcodeFormat.QR_CODE, "https://127.0.0.1:8480/payment/qrpay"));
+		// the order would go out in plain text
+		feed(camera(), frame(BarcodeFormat.QR_CODE, "http://www.paygame.example/payment/qrpay"));
 		AppRun.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("二维码解码错误，请退出再试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(scan.isFinishing());
@@ -103,7 +104,7 @@ public class PaymentQRPayTest {
 		try (ServerSocket unused = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			port = unused.getLocalPort();
 		}
-		feed(camera(), frame(BarcodeFormat.QR_CODE, "http://127.0.0.1:" + port + "/"));
+		feed(camera(), frame(BarcodeFormat.QR_CODE, "https://127.0.0.1:" + port + "/"));
 		AppRun.idleUntil(scan::isFinishing);
 		assertEquals("支付失败：网络连接失败，请检查网络后再试！", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", heard.toString());

@@ -224,6 +224,10 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 
 	}
 
+	public String getAccount() {
+		return account.getText().toString();
+	}
+
 	public interface OnVerifyListener {
 		public void onVerifyClicked(int verifyClickedCode);
 	}

@@ -69,6 +69,18 @@ public class ModifyPasswordView extends BasicView implements
 		this.onModifyPasswordClickListener = onModifyPasswordClickListener;
 	}
 
+	public String getOldPassword() {
+		return oldPassword.getText().toString();
+	}
+
+	public String getNewPassword() {
+		return newPassword.getText().toString();
+	}
+
+	public String getNewPasswordSure() {
+		return newPasswordSure.getText().toString();
+	}
+
 	public interface OnModifyPasswordClickListener {
 		public void OnModifyPasswordClicked();
 	}

@@ -356,7 +356,7 @@ public class PaymentView extends RelativeLayout implements
 		// Focusable, together with the background drawable set above, lets the popup receive key
 		// events and be dismissed by them.
 		popupMenu.setFocusable(true);
-		popupMenu.setAnimationStyle(android.R.anim.fade_in);
+		popupMenu.setAnimationStyle(android.R.style.Animation_Toast);
 		popupMenu.showAsDropDown(serviceButton);
 	}
 

@@ -143,7 +143,7 @@ public class CreditCardPayView extends PaymentSubView implements AmountButtonGro
 		banklistTitle.setTextColor(Color.WHITE);
 		banklistTitle.setBackgroundColor(Color.GRAY);
 		banklistTitle.setText("信用卡支付支持以下银行的信用卡");
-		tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		RelativeLayout.LayoutParams banklistTitleLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		banklistTitleLayoutParams.setMargins(spaceWidth, spaceWidth, spaceWidth, spaceWidth);

@@ -69,6 +69,9 @@ public class PaywayButtonGroup extends ScrollView implements View.OnClickListene
 
 	public PaywayButtonGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		payways = new String[0];
+		paywayNameMap = new HashMap<String, String>();
+		paywayButtonMap = new HashMap<String, PaywayButton>();
 		init(context);
 	}
 
@@ -181,7 +184,7 @@ public class PaywayButtonGroup extends ScrollView implements View.OnClickListene
 		PaywayButton button = paywayButtonMap.get(payway);
 		if (button != null) {
 			button.setPaywaySelected(true);
-			if (lastButton != null) {
+			if (lastButton != null && lastButton != button) {
 				lastButton.setPaywaySelected(false);
 			}
 			lastButton = button;

@@ -145,7 +145,7 @@ public class UnionPayView extends PaymentSubView implements
         banklistTitle.setTextColor(0xFFFFFFFF);
         banklistTitle.setBackgroundColor(Color.GRAY);
         banklistTitle.setText("储蓄卡支付支持以下银行的储蓄卡");
-        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         RelativeLayout.LayoutParams banklistTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         banklistTitleParams.setMargins(dip5, dip5, dip5, dip5);
         banklistTitleParams.addRule(RelativeLayout.BELOW, TIPS_ID);
