@@ -31,6 +31,7 @@ public class VideoDemo  extends Cocos2dxActivity implements VideoView.OnFinishLi
 		
 		instance = this ;
 		group = (ViewGroup) getWindow().getDecorView();
+		showVideo(getIntent().getStringExtra("name"));
 	}
 	private void showVideo(String name) {
 		Log.e("error", "name="+name);
@@ -48,20 +49,12 @@ public class VideoDemo  extends Cocos2dxActivity implements VideoView.OnFinishLi
 	}
 
     /**
-     * The intent starts a new VideoDemo, but the video goes to whichever instance already exists.
-     * instance is only set in onCreate, so when none exists yet, only the activity is started.
+     * The intent starts a new VideoDemo, which shows the named video from its onCreate.
      */
     public static void playVideo(final String name) {
     	Intent intent = new Intent(hjsanguo.g_Appactivity,VideoDemo.class);
+    	intent.putExtra("name", name);
     	hjsanguo.g_Appactivity.startActivity(intent);
-		if(instance != null){
-			instance.runOnUiThread(new Runnable() {
-				
-				public void run() {
-					instance.showVideo(name);
-				}
-			});
-		}
 	}
 
 	/**

@@ -49,13 +49,13 @@ public class playvideoInterface implements VideoView.OnFinishListener{
     public static void playVideo(final String name) {
 		playvideoInterface g_play = new playvideoInterface();
 		// Each call replaces g_PlayIf, so only the newest instance is reachable from
-		// playVideoOnGlThread.
+		// playVideoOnGlThread; the task below shows its own instance's video.
 		g_PlayIf = g_play;
 		if(hjsanguo.g_Appactivity != null){
 			hjsanguo.g_Appactivity.runOnUiThread(new Runnable() {
 				
 				public void run() {
-					playvideoInterface.playVideoOnGlThread(name);
+					g_play.showVideo(name);
 				}
 			});
 		}

@@ -21,6 +21,7 @@ public class PushActivity extends Service{
 	boolean isActive = false;
 	Handler handler = null;
 	int pushDayTipNum = 0;
+	int pushDayTipDate = 0;
 	int pushYearNum = 0;
 	int pushMonthNum = 0;
 	int pushDateNum = 0;
@@ -57,6 +58,8 @@ public class PushActivity extends Service{
     public void onStart(Intent intent,int startId) {   
     	super.onStart(intent, startId);   
     	if(handler != null){
+    		// A start while the service runs replaces the pending check, so checks never multiply.
+    		handler.removeCallbacks(runnable);
     		handler.postDelayed(runnable, 60000);
     	}
     }
@@ -128,9 +131,10 @@ public class PushActivity extends Service{
 		        		// starts again at 0.
 		        		if(pushDayTipNum >= 4)
 		        		isActive = false;
-		        		// Fires only in the 12:30–12:59 window.
-		        		if(hour == 12 && minute >= 30){
+		        		// Fires once a day, in the 12:30–12:59 window.
+		        		if(hour == 12 && minute >= 30 && pushDayTipDate != date){
 		        			pushDayTipNum++;
+		        			pushDayTipDate = date;
 		        			pushDayType();
 		                 } 
 		        	}

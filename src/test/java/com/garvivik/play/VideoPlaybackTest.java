@@ -76,15 +76,12 @@ public class VideoPlaybackTest {
 	}
 
 	@Test
-	public void videoDemoPlaysOnceAnInstanceExists() throws Exception {
+	public void videoDemoPlaysTheNamedVideo() throws Exception {
 		AppRun.startToLogin();
 
 		VideoDemo.playVideo("intro.mp4");
 		VideoDemo demo = AppRun.show(AppRun.nextStarted());
 		ViewGroup decor = (ViewGroup) demo.getWindow().getDecorView();
-		assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof VideoView);
-
-		VideoDemo.playVideo("intro.mp4");
 		VideoView video = play(decor);
 		finishPlayback();
 		assertEquals(-1, decor.indexOfChild(video));

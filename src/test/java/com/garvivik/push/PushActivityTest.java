@@ -128,6 +128,18 @@ public class PushActivityTest {
 	}
 
 	@Test
+	public void missedLoginReminderOnceADayHoweverLongAgo() throws Exception {
+		SystemClock.setCurrentTimeMillis(at(0, 12, 29));
+		prefs.edit().putLong("LOGINTIME", at(-6, 9, 0)).putInt("WARMPUSHTIPSTYPE", 0).commit();
+		Robolectric.buildService(PushActivity.class).create();
+		runTo(at(0, 12, 31));
+		assertEquals(app.getString(R.string.push_text_Daylogintitle), title(notes.getNotification(0)));
+		manager.cancelAll();
+		runTo(at(0, 12, 59));
+		assertTrue(notes.getAllNotifications().isEmpty());
+	}
+
+	@Test
 	public void noReminderWhileTheGameIsUp() throws Exception {
 		AppRun.show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		ActivityController<hjsanguo> game = Robolectric.buildActivity(hjsanguo.class, AppRun.nextStarted()).setup();
