@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SDK's server (www.sdk-host.example) and the payment server (www.paygame.example),
  * used by the tests and the start command. It serves TLS on 127.0.0.1:443 for both names with the
- * certificate the build makes; the address inside a scanned QR code is /payment/qrpay there. Every answer is computed from the request; accounts live in memory. It bills nothing: card and
- * QR payments answer unpaid until a test switches that on with POST /stub/paid {"paid": true}.
+ * certificate the build makes; the address inside a scanned QR code is /payment/qrpay there. Every
+ * answer is computed from the request; accounts live in memory. It bills nothing: card and QR
+ * payments answer unpaid until a test switches that on with POST /stub/paid {"paid": true}.
  *
  * Usage: SdkServer [keystore [password [tls port]]]; the keystore and its password may also
  * come from javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword.

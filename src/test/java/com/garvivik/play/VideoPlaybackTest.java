@@ -49,8 +49,6 @@ public class VideoPlaybackTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.reset();
-		VideoDemo.instance = null;
-		playvideoInterface.g_PlayIf = null;
 		// The player knows the intro asset by its place in the package, as the device's player reads it.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "intro.mp4@" + offset);
 		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd("intro.mp4");

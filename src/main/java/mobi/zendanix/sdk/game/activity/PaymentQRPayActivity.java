@@ -113,10 +113,7 @@ public class PaymentQRPayActivity extends Activity implements
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
-		} catch (IOException ioe) {
-			Toast.makeText(this, "打开相机失败，请退出再试！", Toast.LENGTH_SHORT).show();
-			return;
-		} catch (RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			Toast.makeText(this, "打开相机失败，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		}
