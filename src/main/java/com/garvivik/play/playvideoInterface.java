@@ -47,15 +47,15 @@ public class playvideoInterface implements VideoView.OnFinishListener{
     	}
 	}
     public static void playVideo(final String name) {
-		playvideoInterface g_play = new playvideoInterface();
+		playvideoInterface playInterface = new playvideoInterface();
 		// Each call replaces g_PlayIf, so only the newest instance is reachable from
 		// playVideoOnGlThread; the task below shows its own instance's video.
-		g_PlayIf = g_play;
+		g_PlayIf = playInterface;
 		if(hjsanguo.g_Appactivity != null){
 			hjsanguo.g_Appactivity.runOnUiThread(new Runnable() {
 				
 				public void run() {
-					g_play.showVideo(name);
+					playInterface.showVideo(name);
 				}
 			});
 		}

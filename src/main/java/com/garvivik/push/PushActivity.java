@@ -77,19 +77,19 @@ public class PushActivity extends Service{
 	        	int date=t.monthDay;
 	        	int hour=t.hour;
 	        	int minute = t.minute;
-	        	Long timeDIs = 0L;
+	        	Long timeSinceLogin = 0L;
 	        	
 	        	SharedPreferences preference = getSharedPreferences("garvivikData", Context.MODE_PRIVATE);
-		        Long lastLoginTIme = 0L;
+		        Long lastLoginTime = 0L;
 		        if(preference != null){
-		        	lastLoginTIme = preference.getLong("LOGINTIME", 0);
+		        	lastLoginTime = preference.getLong("LOGINTIME", 0);
 		        }
-		        // A missing LOGINTIME reads as 0 and leaves timeDIs at 0, which turns off the
+		        // A missing LOGINTIME reads as 0 and leaves timeSinceLogin at 0, which turns off the
 		        // login reminder.
-		        if(lastLoginTIme > 0){
+		        if(lastLoginTime > 0){
 		        	Time tt = new Time();
-		        	tt.set(lastLoginTIme);
-		        	timeDIs = t.toMillis(true) - lastLoginTIme;
+		        	tt.set(lastLoginTime);
+		        	timeSinceLogin = t.toMillis(true) - lastLoginTime;
 		        }
 		        // Both types default to 1 when the key is absent.
 		        int warmPushType = preference.getInt("WARMPUSHTIPSTYPE", 1);
@@ -125,7 +125,7 @@ public class PushActivity extends Service{
 		        if(dayLoginPushType == 1){
 		        	// The threshold grows one day per reminder: count 0 needs 3 days (259200000
 		        	// ms), count 1 needs 4 days. 86400000 * 7 still fits in an int.
-		        	if(timeDIs > 0 && timeDIs >= 86400000 * (pushDayTipNum + 3)){
+		        	if(timeSinceLogin > 0 && timeSinceLogin >= 86400000 * (pushDayTipNum + 3)){
 		        		// After four reminders the service winds down, although this tick may
 		        		// still push. pushDayTipNum is not persisted, so a new service instance
 		        		// starts again at 0.
@@ -218,7 +218,7 @@ public class PushActivity extends Service{
     /**
      * Stores the current time in milliseconds as the base for the missed-login reminder.
      */
-    public static void saveLoginTIme(Context ctx){
+    public static void saveLoginTime(Context ctx){
     	Time t = new Time();
     	t.setToNow();
     	Long tmpData = t.toMillis(true);
@@ -230,7 +230,7 @@ public class PushActivity extends Service{
     
     public static void startPushService(Context ctx){
     	// The login time is saved before the service starts, so the day count begins now.
-    	saveLoginTIme(ctx);
+    	saveLoginTime(ctx);
     	Intent intent = new Intent();
     	intent.setClass(ctx, PushActivity.class);
     	ctx.startService(intent);

@@ -101,7 +101,7 @@ public class PushActivityTest {
 	@Test
 	public void missedLoginReminderFromTheThirdDayFourTimes() throws Exception {
 		SystemClock.setCurrentTimeMillis(at(0, 9, 0));
-		PushActivity.saveLoginTIme(app);
+		PushActivity.saveLoginTime(app);
 		prefs.edit().putInt("WARMPUSHTIPSTYPE", 0).commit();
 		ServiceController<PushActivity> service = Robolectric.buildService(PushActivity.class).create();
 		jump(at(2, 12, 29));

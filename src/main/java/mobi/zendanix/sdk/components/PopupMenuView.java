@@ -43,7 +43,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (onPopupMenuClickListener != null) {
-			onPopupMenuClickListener.OnpopupMenuClicked((Integer) v.getTag());
+			onPopupMenuClickListener.OnPopupMenuClicked((Integer) v.getTag());
 		}
 	}
 
@@ -51,6 +51,6 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 	 * 菜单点击监听器
 	 */
 	public interface OnPopupMenuClickListener {
-		public void OnpopupMenuClicked(int code);
+		public void OnPopupMenuClicked(int code);
 	}
 }

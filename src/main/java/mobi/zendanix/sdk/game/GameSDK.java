@@ -337,9 +337,9 @@ public class GameSDK implements InitializeCallback, ActivateCallback {
 	 * 显示找回密码2 View
 	 */
 	public FindPasswordMethods displayFindPasswordMethods(Activity activity) {
-		FindPasswordMethods fingPasswordmethods = new FindPasswordMethods(activity);
-		activity.addContentView(fingPasswordmethods, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		return fingPasswordmethods;
+		FindPasswordMethods findPasswordMethods = new FindPasswordMethods(activity);
+		activity.addContentView(findPasswordMethods, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		return findPasswordMethods;
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class GameSDK implements InitializeCallback, ActivateCallback {
 		loginUrl = activateResult.getLoginUrl();
 		alipayWapUrl = activateResult.getAlipayWapUrl();
 		payways = activateResult.getPayways();
-		minAmount = activateResult.getMinAount();
+		minAmount = activateResult.getMinAmount();
 		this.gameName = activateResult.getGameName();
 		this.notice = activateResult.getNotice();
 		this.description = activateResult.getDescription();

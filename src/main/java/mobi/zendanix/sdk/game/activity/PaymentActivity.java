@@ -228,10 +228,10 @@ public class PaymentActivity extends Activity implements PaymentView.OnBackButto
 					try {
 						// 获取交易状态码，具体状态代码请参看文档
 						String tradeStatus = "resultStatus={";
-						int imemoStart = result.indexOf("resultStatus=");
-						imemoStart += tradeStatus.length();
-						int imemoEnd = result.indexOf("};memo=");
-						tradeStatus = result.substring(imemoStart, imemoEnd);
+						int statusStart = result.indexOf("resultStatus=");
+						statusStart += tradeStatus.length();
+						int statusEnd = result.indexOf("};memo=");
+						tradeStatus = result.substring(statusStart, statusEnd);
 
 						// 先验签通知
 						ResultChecker resultChecker = new ResultChecker(result);

@@ -208,7 +208,7 @@ public class PaymentQRPayActivity extends Activity implements
 
 			String deviceId = intent.getStringExtra("device_id");
 			String payway = intent.getStringExtra("payway");
-			int packegeId = intent.getIntExtra("packet_id", 0);
+			int packetId = intent.getIntExtra("packet_id", 0);
 			int gameId = intent.getIntExtra("game_id", 0);
 			int serverId = intent.getIntExtra("game_server_id", 0);
 			String cpOrderId = intent.getStringExtra("cp_order_id");
@@ -219,7 +219,7 @@ public class PaymentQRPayActivity extends Activity implements
 
 			JSONObject object = new JSONObject();
 			object.put("device_id", deviceId);
-			object.put("packet_id", packegeId);
+			object.put("packet_id", packetId);
 			object.put("payway", payway);
 			object.put("game_id", gameId);
 			object.put("game_server_id", serverId);

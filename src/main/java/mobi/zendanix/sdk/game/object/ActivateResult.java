@@ -42,7 +42,7 @@ public class ActivateResult {
 		return payways;
 	}
 
-	public int getMinAount() {
+	public int getMinAmount() {
 		return minAmount;
 	}
 

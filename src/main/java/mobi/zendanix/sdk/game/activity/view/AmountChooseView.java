@@ -269,17 +269,17 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 						{
 							// Label and field share one FrameLayout, so the label is drawn over
 							// the field's left side.
-							TextView otherAmountLable = new TextView(context);
-							otherAmountLable
+							TextView otherAmountLabel = new TextView(context);
+							otherAmountLabel
 									.setLayoutParams(new LinearLayout.LayoutParams(
 											LayoutParams.WRAP_CONTENT,
 											LayoutParams.MATCH_PARENT));
-							otherAmountLable.setPadding(
+							otherAmountLabel.setPadding(
 									MetricUtil.getDip(context, 10), 0, 0, 0);
-							otherAmountLable.setText("其它金额:");
-							otherAmountLable.setGravity(Gravity.CENTER_VERTICAL);
-							otherAmountLable.setTextColor(Color.BLACK);
-							otherAmountLayout.addView(otherAmountLable);
+							otherAmountLabel.setText("其它金额:");
+							otherAmountLabel.setGravity(Gravity.CENTER_VERTICAL);
+							otherAmountLabel.setTextColor(Color.BLACK);
+							otherAmountLayout.addView(otherAmountLabel);
 
 							otherAmount = new EditText(context);
 							otherAmount
@@ -319,26 +319,26 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 				mainLayout.addView(buttonLayout);
 
 				cancelButton = new BlueButton(context);
-				LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 						MetricUtil.getDip(context, 67),
 						LayoutParams.MATCH_PARENT);
 				// The two buttons take 67 + 5 + 5 + 145 = 222dp, right-aligned inside the 300dp
 				// bar.
-				registerLayoutParams.setMargins(0, 0,
+				cancelLayoutParams.setMargins(0, 0,
 						MetricUtil.getDip(context, 5), 0);
-				cancelButton.setLayoutParams(registerLayoutParams);
+				cancelButton.setLayoutParams(cancelLayoutParams);
 				cancelButton.setText("取 消");
 				cancelButton.setTextColor(Color.WHITE);
 				cancelButton.setOnClickListener(this);
 				buttonLayout.addView(cancelButton);
 
 				okButton = new GreenButton(context);
-				LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams okLayoutParams = new LinearLayout.LayoutParams(
 						MetricUtil.getDip(context, 145),
 						LayoutParams.MATCH_PARENT);
-				loginLayoutParams.setMargins(MetricUtil.getDip(context, 5), 0,
+				okLayoutParams.setMargins(MetricUtil.getDip(context, 5), 0,
 						0, 0);
-				okButton.setLayoutParams(loginLayoutParams);
+				okButton.setLayoutParams(okLayoutParams);
 				okButton.setText("确 定");
 				okButton.setTextColor(Color.WHITE);
 				okButton.setOnClickListener(this);

@@ -30,13 +30,13 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 	 * method one heading, method one text, method two heading, method two text, OK button. They
 	 * must stay distinct within mainLayout.
 	 */
-	private final int ID_TITTLE_LAYOUT = 1;
+	private final int ID_TITLE_LAYOUT = 1;
 
-	private final int ID_METHOD_ONE_TITTLE = 2;
+	private final int ID_METHOD_ONE_TITLE = 2;
 
 	private final int ID_METHOD_ONE_CONTENT = 3;
 
-	private final int ID_METHOD_TWO_TITTLE = 4;
+	private final int ID_METHOD_TWO_TITLE = 4;
 
 	private final int ID_METHOD_TWO_CONTENT = 5;
 
@@ -117,16 +117,16 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 
 			{
 				// 标题
-				RelativeLayout tittleLayout = new RelativeLayout(context);
-				RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout titleLayout = new RelativeLayout(context);
+				RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 						MetricUtil.getDip(context, 280),
 						MetricUtil.getDip(context, 35));
-				tittleLayoutParams.setMargins(0, margin, 0, margin);
-				tittleLayout.setLayoutParams(tittleLayoutParams);
+				titleLayoutParams.setMargins(0, margin, 0, margin);
+				titleLayout.setLayoutParams(titleLayoutParams);
 				// Referenced by the BELOW rule of the method one heading. Without it that heading
 				// would overlap the title row.
-				tittleLayout.setId(ID_TITTLE_LAYOUT);
-				mainLayout.addView(tittleLayout);
+				titleLayout.setId(ID_TITLE_LAYOUT);
+				mainLayout.addView(titleLayout);
 
 				{
 					// 返回按钮
@@ -141,41 +141,41 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 							.addRule(RelativeLayout.CENTER_VERTICAL);
 					backButton.setLayoutParams(backButtonLayoutParams);
 					backButton.setOnClickListener(this);
-					tittleLayout.addView(backButton);
+					titleLayout.addView(backButton);
 
 					// 标题内容
-					TextView tittleText = new TextView(context);
-					RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+					TextView titleText = new TextView(context);
+					RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					tittleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					tittleText.setLayoutParams(tittleTextParams);
-					tittleText.setText("找回密码");
-					tittleText.setTextColor(Color.RED);
-					tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-					tittleLayout.addView(tittleText);
+					titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					titleText.setLayoutParams(titleTextParams);
+					titleText.setText("找回密码");
+					titleText.setTextColor(Color.RED);
+					titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+					titleLayout.addView(titleText);
 				}
 
 			}
 
 			// 方式1
 			{
-				TextView methodOneTittle = new TextView(context);
-				RelativeLayout.LayoutParams methodOneTittleParams = new RelativeLayout.LayoutParams(
+				TextView methodOneTitle = new TextView(context);
+				RelativeLayout.LayoutParams methodOneTitleParams = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// Headings are indented 4 × 5dp = 20dp. The text under them uses 6 × 5dp = 30dp,
 				// so it sits further in.
-				methodOneTittleParams.setMargins(margin * 4, margin, margin,
+				methodOneTitleParams.setMargins(margin * 4, margin, margin,
 						margin);
-				methodOneTittleParams.addRule(
+				methodOneTitleParams.addRule(
 						RelativeLayout.BELOW,
-						ID_TITTLE_LAYOUT);
-				methodOneTittle.setLayoutParams(methodOneTittleParams);
-				methodOneTittle.setText("1.您可以通过手机或电脑");
-				methodOneTittle.setId(ID_METHOD_ONE_TITTLE);
-				TextPaint tp = methodOneTittle.getPaint(); 
+						ID_TITLE_LAYOUT);
+				methodOneTitle.setLayoutParams(methodOneTitleParams);
+				methodOneTitle.setText("1.您可以通过手机或电脑");
+				methodOneTitle.setId(ID_METHOD_ONE_TITLE);
+				TextPaint tp = methodOneTitle.getPaint(); 
 				tp.setFakeBoldText(true); 
-				mainLayout.addView(methodOneTittle);
+				mainLayout.addView(methodOneTitle);
 
 				getPSWbyWeb = new SpannableString("访问www.sdkportal.example找回密码");
 				// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The gray colour covers the whole string.
@@ -190,7 +190,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 				methodOneContentParams.setMargins(margin * 6, margin, margin,
 						margin);
 				methodOneContentParams.addRule(RelativeLayout.BELOW,
-						ID_METHOD_ONE_TITTLE);
+						ID_METHOD_ONE_TITLE);
 				methodOneContent.setLayoutParams(methodOneContentParams);
 				methodOneContent.setText(getPSWbyWeb);
 				methodOneContent.setId(ID_METHOD_ONE_CONTENT);
@@ -201,19 +201,19 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 
 			// 方式2
 			{
-				TextView methodTwoTittle = new TextView(context);
-				RelativeLayout.LayoutParams methodTwoTittleParams = new RelativeLayout.LayoutParams(
+				TextView methodTwoTitle = new TextView(context);
+				RelativeLayout.LayoutParams methodTwoTitleParams = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				methodTwoTittleParams.setMargins(margin * 4, margin, margin,
+				methodTwoTitleParams.setMargins(margin * 4, margin, margin,
 						margin);
-				methodTwoTittleParams.addRule(
+				methodTwoTitleParams.addRule(
 						RelativeLayout.BELOW,
 						ID_METHOD_ONE_CONTENT);
-				methodTwoTittle.setLayoutParams(methodTwoTittleParams);
-				methodTwoTittle.setText("2.您也可以通过以下方式联系我们");
-				methodTwoTittle.setId(ID_METHOD_TWO_TITTLE);
-				methodTwoTittle.getPaint().setFakeBoldText(true);
-				mainLayout.addView(methodTwoTittle);
+				methodTwoTitle.setLayoutParams(methodTwoTitleParams);
+				methodTwoTitle.setText("2.您也可以通过以下方式联系我们");
+				methodTwoTitle.setId(ID_METHOD_TWO_TITLE);
+				methodTwoTitle.getPaint().setFakeBoldText(true);
+				mainLayout.addView(methodTwoTitle);
 
 				SpannableString serviceEMail = new SpannableString("客服邮箱:service@sdkportal.example");
 				serviceEMail.setSpan(new ForegroundColorSpan(Color.GRAY), 0, serviceEMail.length(), 33);
@@ -229,7 +229,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 						margin * 2, margin);
 				methodTwoContentParams.addRule(
 						RelativeLayout.BELOW,
-						ID_METHOD_TWO_TITTLE);
+						ID_METHOD_TWO_TITLE);
 				methodTwoContent.setLayoutParams(methodTwoContentParams);
 				methodTwoContent.setText(serviceEMail);
 				methodTwoContent.setId(ID_METHOD_TWO_CONTENT);

@@ -75,17 +75,17 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		int margin = MetricUtil.getDip(context, 5);
 
 		// 提示文字
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("\u627e\u56de\u5bc6\u7801");
-		tittleText.setTextColor(Color.RED);
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("\u627e\u56de\u5bc6\u7801");
+		titleText.setTextColor(Color.RED);
 
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-		mainLayout.addView(tittleText);
+		mainLayout.addView(titleText);
 
 		// 第一种找回方式
 		LinearLayout methodOneLayout = new LinearLayout(context);

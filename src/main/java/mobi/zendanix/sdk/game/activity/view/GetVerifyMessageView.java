@@ -95,15 +95,15 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 		int margin = MetricUtil.getDip(context, 5);
 
 		// 提示文字
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("\u9a8c\u8bc1\u624b\u673a\u53f7&\u91cd\u7f6e\u5bc6\u7801");
-		tittleText.setTextColor(Color.RED);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("\u9a8c\u8bc1\u624b\u673a\u53f7&\u91cd\u7f6e\u5bc6\u7801");
+		titleText.setTextColor(Color.RED);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 
 		TextView methodOneText = new TextView(context);
 		RelativeLayout.LayoutParams methodOneTextParams = new RelativeLayout.LayoutParams(

@@ -107,16 +107,16 @@ public class ModifyPasswordView extends BasicView implements
 		// button.
 		int margin = MetricUtil.getDip(context, 5);
 
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("修改密码");
-		tittleText.setTextColor(Color.RED);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("修改密码");
+		titleText.setTextColor(Color.RED);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 
 		FrameLayout oldPasswordLayout = new FrameLayout(context);
 		oldPasswordLayout.setBackgroundDrawable(ResourceLoader

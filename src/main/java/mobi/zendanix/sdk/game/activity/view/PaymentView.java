@@ -361,7 +361,7 @@ public class PaymentView extends RelativeLayout implements
 	}
 
 	@Override
-	public void OnpopupMenuClicked(int code) {
+	public void OnPopupMenuClicked(int code) {
 		popupMenu.dismiss();
 		paymentContentLayout.setVisibility(View.INVISIBLE);
 	}

@@ -189,20 +189,20 @@ public class RegisterView extends BasicView implements View.OnClickListener {
 		mainLayout.addView(buttonLayout);
 
 		okButton = new BlueButton(context);
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okLayoutParams = new LinearLayout.LayoutParams(
 				MetricUtil.getDip(context, 135), LayoutParams.MATCH_PARENT);
-		registerLayoutParams.setMargins(0, 0, MetricUtil.getDip(context, 5), 0);
-		okButton.setLayoutParams(registerLayoutParams);
+		okLayoutParams.setMargins(0, 0, MetricUtil.getDip(context, 5), 0);
+		okButton.setLayoutParams(okLayoutParams);
 		okButton.setText("确 定");
 		okButton.setTextColor(Color.WHITE);
 		okButton.setOnClickListener(this);
 		buttonLayout.addView(okButton);
 
 		cancelButton = new GreenButton(context);
-		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 				MetricUtil.getDip(context, 135), LayoutParams.MATCH_PARENT);
-		loginLayoutParams.setMargins(MetricUtil.getDip(context, 5), 0, 0, 0);
-		cancelButton.setLayoutParams(loginLayoutParams);
+		cancelLayoutParams.setMargins(MetricUtil.getDip(context, 5), 0, 0, 0);
+		cancelButton.setLayoutParams(cancelLayoutParams);
 		cancelButton.setText("取 消");
 		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setOnClickListener(this);

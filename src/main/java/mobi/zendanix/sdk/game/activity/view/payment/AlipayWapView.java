@@ -70,19 +70,19 @@ public class AlipayWapView extends PaymentSubView implements AmountButtonGroup.O
 		addView(button);
 
 		// 滚动视图
-		ScrollView mScrollView = new ScrollView(context);
+		ScrollView scrollView = new ScrollView(context);
 		LayoutParams scrollViewLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollViewLayoutParams.addRule(RelativeLayout.ABOVE, BUTTON_ID);
-		mScrollView.setLayoutParams(scrollViewLayoutParams);
-		addView(mScrollView);
+		scrollView.setLayoutParams(scrollViewLayoutParams);
+		addView(scrollView);
 
 		// 支付方式内容视图
 		RelativeLayout paywayContentLayout = new RelativeLayout(context);
 		LayoutParams paywayLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		paywayContentLayout.setLayoutParams(paywayLayoutParams);
-		mScrollView.addView(paywayContentLayout);
+		scrollView.addView(paywayContentLayout);
 
 		// 游戏公告
 		TextView notice = new TextView(context);

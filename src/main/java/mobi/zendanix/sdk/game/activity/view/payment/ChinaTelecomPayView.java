@@ -90,20 +90,20 @@ public class ChinaTelecomPayView extends PaymentSubView implements
 		button.setOnClickListener(this);
 		addView(button);
 
-		ScrollView mScrollView = new ScrollView(context);
+		ScrollView scrollView = new ScrollView(context);
 		RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollViewLayoutParams.addRule(RelativeLayout.ABOVE, BUTTON_ID);
-		mScrollView.setLayoutParams(scrollViewLayoutParams);
-		addView(mScrollView);
+		scrollView.setLayoutParams(scrollViewLayoutParams);
+		addView(scrollView);
 
 		RelativeLayout paywayContentLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams paywayLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		paywayContentLayout.setLayoutParams(paywayLayoutParams);
-		mScrollView.addView(paywayContentLayout);
+		scrollView.addView(paywayContentLayout);
 
 		TextView notice = new TextView(context);
 		notice.setId(NOTICE_ID);

@@ -82,18 +82,18 @@ public class JCardPayView extends PaymentSubView implements AmountButtonGroup.On
 		button.setOnClickListener(this);
 		addView(button);
 		
-		ScrollView mScrollView = new ScrollView(context);
+		ScrollView scrollView = new ScrollView(context);
 		RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollViewLayoutParams.addRule(RelativeLayout.ABOVE, BUTTON_ID);
-		mScrollView.setLayoutParams(scrollViewLayoutParams);
-		addView(mScrollView);
+		scrollView.setLayoutParams(scrollViewLayoutParams);
+		addView(scrollView);
 		
 		RelativeLayout paywayContentLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams paywayLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		paywayContentLayout.setLayoutParams(paywayLayoutParams);
-		mScrollView.addView(paywayContentLayout);
+		scrollView.addView(paywayContentLayout);
 		
 		TextView notice = new TextView(context);
 		notice.setId(NOTICE_ID);

@@ -74,21 +74,21 @@ public class QRPayView extends PaymentSubView implements
         button.setOnClickListener(this);
         addView(button);
 
-        ScrollView mScrollView = new ScrollView(context);
+        ScrollView scrollView = new ScrollView(context);
         RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Ends the scroll area above the button so content never lies under it. BUTTON_ID resolves
         // because both are children of this view.
         scrollViewLayoutParams.addRule(RelativeLayout.ABOVE, BUTTON_ID);
-        mScrollView.setLayoutParams(scrollViewLayoutParams);
-        addView(mScrollView);
+        scrollView.setLayoutParams(scrollViewLayoutParams);
+        addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams paywayLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(paywayLayoutParams);
 
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         TextView notice = new TextView(context);
         notice.setId(NOTICE_ID);
@@ -128,11 +128,11 @@ public class QRPayView extends PaymentSubView implements
         // is 780 * 600 / 1010 = 463 after integer division.
         int maxWidth = metrics.widthPixels - MetricUtil.getDip(context, 150);
         // keep the 1010x600 aspect ratio of the tips image
-        int maxWidthHeight = maxWidth * 600 / 1010;
+        int maxHeight = maxWidth * 600 / 1010;
         ImageView imageView = new ImageView(context);
         imageView.setId(IMAGE_ID);
         imageView.setImageDrawable(ResourceLoader.getBitmapDrawable("qrpay_tips.jpg"));
-        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(maxWidth, maxWidthHeight);
+        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(maxWidth, maxHeight);
         imageLayoutParams.addRule(RelativeLayout.BELOW, AMOUNT_ID);
         imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageView.setLayoutParams(imageLayoutParams);
@@ -140,7 +140,7 @@ public class QRPayView extends PaymentSubView implements
         // stretching.
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(maxWidth);
-        imageView.setMaxHeight(maxWidthHeight);
+        imageView.setMaxHeight(maxHeight);
         paywayContentLayout.addView(imageView);
 
         // Preselects 100 so the description is filled in and selectedAmount is not zero before the

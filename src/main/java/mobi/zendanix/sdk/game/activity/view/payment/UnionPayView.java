@@ -77,21 +77,21 @@ public class UnionPayView extends PaymentSubView implements
         button.setOnClickListener(this);
         addView(button);
 
-        ScrollView mScrollView = new ScrollView(context);
+        ScrollView scrollView = new ScrollView(context);
         RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Ends the scroll area above the button so content never lies under it. BUTTON_ID resolves
         // because both are children of this view.
         scrollViewLayoutParams.addRule(RelativeLayout.ABOVE, BUTTON_ID);
-        mScrollView.setLayoutParams(scrollViewLayoutParams);
-        addView(mScrollView);
+        scrollView.setLayoutParams(scrollViewLayoutParams);
+        addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams paywayLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(paywayLayoutParams);
 
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         TextView notice = new TextView(context);
         notice.setId(NOTICE_ID);
@@ -158,7 +158,7 @@ public class UnionPayView extends PaymentSubView implements
         // is 780 * 356 / 772 = 359 after integer division.
         int maxWidth = metrics.widthPixels - MetricUtil.getDip(context, 150);
         // keep the 772x356 aspect ratio of the bank list image
-        int maxWidthHeight = maxWidth * 356 / 772;
+        int maxHeight = maxWidth * 356 / 772;
         ImageView imageView = new ImageView(context);
         imageView.setId(BANK_LIST);
         imageView.setImageDrawable(ResourceLoader.getBitmapDrawable("unionpay_bank_list.png"));
@@ -166,8 +166,8 @@ public class UnionPayView extends PaymentSubView implements
         // stretching.
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(maxWidth);
-        imageView.setMaxHeight(maxWidthHeight);
-        RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(maxWidth, maxWidthHeight);
+        imageView.setMaxHeight(maxHeight);
+        RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(maxWidth, maxHeight);
         imageViewParams.addRule(RelativeLayout.BELOW, BANK_LIST_TITLE);
         imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageViewParams.addRule(RelativeLayout.ALIGN_TOP);
