@@ -119,11 +119,11 @@ public class LoginActivity extends Activity implements LoginCallback,
 	@Override
 	public void onVerifyClicked(int code) {
 
-		if (code == 1) {
+		if (code == FindPasswordView.CODE_VERIFYBUTTON) {
 			findPasswordView.setVisibility(View.INVISIBLE);
 			getVerifyMessageView = sdk.displayGetVerifyMessageView(this);
 			getVerifyMessageView.SetOnVerifyViewButtonClickListener(this);
-		} else if (code == 2) {
+		} else if (code == FindPasswordView.CODE_OTHERMETHODS) {
 			findPasswordView.setVisibility(View.INVISIBLE);
 			findPasswordMethods = sdk.displayFindPasswordMethods(this);
 			findPasswordMethods.setOnFindPasswordMethodsClickListener(this);
@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements LoginCallback,
 
 	@Override
 	public void OnVerifyViewButtonClicked(int code) {
-		if (code == 2) {
+		if (code == GetVerifyMessageView.CODE_RESET_PASSWORD) {
 			try {
 				modifyPasswordView = sdk.displayModifyPasswordView(this);
 				modifyPasswordView

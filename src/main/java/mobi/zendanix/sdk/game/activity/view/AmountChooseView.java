@@ -104,7 +104,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 			{
 				LinearLayout titleLayout = new LinearLayout(context);
 				LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
-						-1, MetricUtil.getDip(context, 30));
+						LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 30));
 				titleLayout.setLayoutParams(titleLayoutParams);
 				titleLayout.setOrientation(LinearLayout.VERTICAL);
 				titleLayout.setGravity(Gravity.CENTER);

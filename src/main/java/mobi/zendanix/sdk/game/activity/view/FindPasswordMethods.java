@@ -3,6 +3,7 @@ package mobi.zendanix.sdk.game.activity.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -178,11 +179,11 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 				mainLayout.addView(methodOneTitle);
 
 				getPSWbyWeb = new SpannableString("访问www.sdkportal.example找回密码");
-				// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The gray colour covers the whole string.
-				getPSWbyWeb.setSpan(new ForegroundColorSpan(Color.GRAY), 0, getPSWbyWeb.length(), 33);
+				// The gray colour covers the whole string.
+				getPSWbyWeb.setSpan(new ForegroundColorSpan(Color.GRAY), 0, getPSWbyWeb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The link spans from index 2 to length - 4, skipping the two-character 访问 prefix
 				// and the four-character 找回密码 suffix. Editing the text means redoing these bounds.
-				getPSWbyWeb.setSpan(new URLSpan("http://www.sdkportal.example"), 2, getPSWbyWeb.length()-4, 33);
+				getPSWbyWeb.setSpan(new URLSpan("http://www.sdkportal.example"), 2, getPSWbyWeb.length()-4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				TextView methodOneContent = new TextView(context);
 				RelativeLayout.LayoutParams methodOneContentParams = new RelativeLayout.LayoutParams(
@@ -216,10 +217,10 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 				mainLayout.addView(methodTwoTitle);
 
 				SpannableString serviceEMail = new SpannableString("客服邮箱:service@sdkportal.example");
-				serviceEMail.setSpan(new ForegroundColorSpan(Color.GRAY), 0, serviceEMail.length(), 33);
+				serviceEMail.setSpan(new ForegroundColorSpan(Color.GRAY), 0, serviceEMail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// Starting at 5 skips the four characters of 客服邮箱 plus the colon, so only the
 				// address is linked.
-				serviceEMail.setSpan(new URLSpan("mailto:service@sdkportal.example"), 5, serviceEMail.length(), 33);
+				serviceEMail.setSpan(new URLSpan("mailto:service@sdkportal.example"), 5, serviceEMail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				
 				TextView methodTwoContent = new TextView(context);

@@ -89,9 +89,9 @@ public class LoginView extends BasicView implements OnClickListener {
 		imageView.setImageDrawable(ResourceLoader
 				.getBitmapDrawable("login_logo.png"));
 
-		// A width of -1 is MATCH_PARENT, so the logo spans the card at a fixed 25 dip height.
+		// The logo spans the card at a fixed 25 dip height.
 		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
-				-1, MetricUtil.getDip(context, 25));
+				LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 25));
 		imageView.setLayoutParams(imageLayout);
 		mainLayout.addView(imageView);
 
@@ -119,7 +119,7 @@ public class LoginView extends BasicView implements OnClickListener {
 		loginAccountLayout.addView(loginAccountLabel);
 
 		loginAccount = new EditText(context);
-		loginAccount.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		loginAccount.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.FILL_PARENT));
 		// The text starts 65 dip in so it clears the label underneath. The transparent background
 		// keeps that label visible.
@@ -158,7 +158,7 @@ public class LoginView extends BasicView implements OnClickListener {
 		passwordLayout.addView(passwordLabel);
 
 		password = new EditText(context);
-		password.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		password.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.FILL_PARENT));
 		password.setPadding(MetricUtil.getDip(context, 65), 0, 0, 0);
 		password.setBackgroundColor(Color.TRANSPARENT);
@@ -190,7 +190,7 @@ public class LoginView extends BasicView implements OnClickListener {
 		// Two 135 dip buttons plus the 5 dip inner margins on each (135+5+5+135) fill the 280 dip
 		// row exactly.
 		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
-				MetricUtil.getDip(context, 135), -1);
+				MetricUtil.getDip(context, 135), LayoutParams.MATCH_PARENT);
 		registerLayoutParams.setMargins(0, 0, MetricUtil.getDip(context, 5), 0);
 		registerButton.setLayoutParams(registerLayoutParams);
 		registerButton.setText("注 册");
@@ -200,7 +200,7 @@ public class LoginView extends BasicView implements OnClickListener {
 
 		loginButton = new GreenButton(context);
 		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
-				MetricUtil.getDip(context, 135), -1);
+				MetricUtil.getDip(context, 135), LayoutParams.MATCH_PARENT);
 		loginLayoutParams.setMargins(MetricUtil.getDip(context, 5), 0, 0, 0);
 		loginButton.setLayoutParams(loginLayoutParams);
 		loginButton.setText("登 录");

@@ -141,7 +141,7 @@ public class ModifyPasswordView extends BasicView implements
 		oldPasswordLayout.addView(oldPasswordLabel);
 
 		oldPassword = new EditText(context);
-		oldPassword.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		oldPassword.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.FILL_PARENT));
 		// The text starts 70 dip in, wider than the login form's 65. This clears labels up to
 		// "确认密码:" in the rows below.
@@ -176,7 +176,7 @@ public class ModifyPasswordView extends BasicView implements
 		newPasswordLayout.addView(newPasswordLabel);
 
 		newPassword = new EditText(context);
-		newPassword.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		newPassword.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.FILL_PARENT));
 		newPassword.setPadding(MetricUtil.getDip(context, 70), 0, 0, 0);
 		newPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -211,7 +211,7 @@ public class ModifyPasswordView extends BasicView implements
 		newPasswordSureLayout.addView(newPasswordSureLabel);
 
 		newPasswordSure = new EditText(context);
-		newPasswordSure.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		newPasswordSure.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.FILL_PARENT));
 		newPasswordSure.setPadding(MetricUtil.getDip(context, 70), 0, 0, 0);
 		newPasswordSure.setBackgroundColor(Color.TRANSPARENT);

@@ -160,7 +160,7 @@ public class ChinaUnicomPayView extends PaymentSubView implements
 		cardNumberLabel.setPadding(MetricUtil.getDip(context, 10), 0, 0, 0);
 		cardNumberLabel.setText("卡号:");
 		cardNumberLabel.setGravity(Gravity.CENTER_VERTICAL);
-		cardNumberLabel.setTextColor(0xFF000000);
+		cardNumberLabel.setTextColor(Color.BLACK);
 		cardNumberLayout.addView(cardNumberLabel);
 
 		cardNumber = new EditText(context);
@@ -195,7 +195,7 @@ public class ChinaUnicomPayView extends PaymentSubView implements
 		passwordLabel.setPadding(MetricUtil.getDip(context, 10), 0, 0, 0);
 		passwordLabel.setText("密码:");
 		passwordLabel.setGravity(Gravity.CENTER_VERTICAL);
-		passwordLabel.setTextColor(0xFF000000);
+		passwordLabel.setTextColor(Color.BLACK);
 		passwordLayout.addView(passwordLabel);
 
 		cardPass = new EditText(context);

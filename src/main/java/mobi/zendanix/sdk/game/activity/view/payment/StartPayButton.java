@@ -1,6 +1,7 @@
 package mobi.zendanix.sdk.game.activity.view.payment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -34,7 +35,7 @@ public class StartPayButton extends Button {
      */
     protected void init() {
         // White text is drawn over the start-pay images.
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         Decorator.setStateImage(this,
                 ResourceLoader.getBitmapDrawable("start_pay_button_normal.png"),
                 ResourceLoader.getBitmapDrawable("start_pay_button_pressed.png"),

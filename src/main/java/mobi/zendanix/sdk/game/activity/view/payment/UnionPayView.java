@@ -142,7 +142,7 @@ public class UnionPayView extends PaymentSubView implements
         // The title wraps its own text, so the gray background covers only the words.
         TextView banklistTitle = new TextView(context);
         banklistTitle.setId(BANK_LIST_TITLE);
-        banklistTitle.setTextColor(0xFFFFFFFF);
+        banklistTitle.setTextColor(Color.WHITE);
         banklistTitle.setBackgroundColor(Color.GRAY);
         banklistTitle.setText("储蓄卡支付支持以下银行的储蓄卡");
         banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
