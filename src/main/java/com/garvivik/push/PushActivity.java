@@ -87,8 +87,6 @@ public class PushActivity extends Service{
 		        // A missing LOGINTIME reads as 0 and leaves timeSinceLogin at 0, which turns off the
 		        // login reminder.
 		        if(lastLoginTime > 0){
-		        	Time tt = new Time();
-		        	tt.set(lastLoginTime);
 		        	timeSinceLogin = t.toMillis(true) - lastLoginTime;
 		        }
 		        // Both types default to 1 when the key is absent.

@@ -135,7 +135,6 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 		verifyCodeEditText = new EditText(context);
 		verifyCodeEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		verifyCodeEditText.setPadding(MetricUtil.getDip(context, 5), 0, 0, 0);
 		verifyCodeEditText.setBackgroundColor(Color.TRANSPARENT);
 		verifyCodeEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 		verifyCodeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -197,7 +196,6 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 		resetPSWButton.setLayoutParams(resetPSWButtonParams);
 		resetPSWButton.setOnClickListener(this);
 		resetPSWButton.setText("\u91cd\u7f6e\u5bc6\u7801\u8fdb\u5165\u6e38\u620f");
-		resetPSWButton.setOnClickListener(this);
 		mainLayout.addView(resetPSWButton);
 	}
 }

@@ -115,7 +115,6 @@ public class LoginView extends BasicView implements OnClickListener {
 		loginAccountLabel.setText("用户名:");
 		loginAccountLabel.setGravity(Gravity.CENTER_VERTICAL);
 		loginAccountLabel.setTextColor(Color.BLACK);
-		;
 		loginAccountLayout.addView(loginAccountLabel);
 
 		loginAccount = new EditText(context);
@@ -154,7 +153,6 @@ public class LoginView extends BasicView implements OnClickListener {
 		passwordLabel.setText("密　码:");
 		passwordLabel.setGravity(Gravity.CENTER_VERTICAL);
 		passwordLabel.setTextColor(Color.BLACK);
-		;
 		passwordLayout.addView(passwordLabel);
 
 		password = new EditText(context);

@@ -26,7 +26,7 @@ import mobi.zendanix.sdk.util.MetricUtil;
  * only forwarded to the listener.
  */
 public class ModifyPasswordView extends BasicView implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private EditText newPassword;
 
@@ -172,7 +172,6 @@ public class ModifyPasswordView extends BasicView implements
 		newPasswordLabel.setText("新密码:");
 		newPasswordLabel.setGravity(Gravity.CENTER_VERTICAL);
 		newPasswordLabel.setTextColor(Color.BLACK);
-		;
 		newPasswordLayout.addView(newPasswordLabel);
 
 		newPassword = new EditText(context);
@@ -207,7 +206,6 @@ public class ModifyPasswordView extends BasicView implements
 		newPasswordSureLabel.setText("确认密码:");
 		newPasswordSureLabel.setGravity(Gravity.CENTER_VERTICAL);
 		newPasswordSureLabel.setTextColor(Color.BLACK);
-		;
 		newPasswordSureLayout.addView(newPasswordSureLabel);
 
 		newPasswordSure = new EditText(context);
@@ -230,7 +228,6 @@ public class ModifyPasswordView extends BasicView implements
 		enterGameButton.setLayoutParams(enterGameButtonParams);
 		enterGameButton.setOnClickListener(this);
 		enterGameButton.setText("重置密码进入游戏");
-		enterGameButton.setOnClickListener(this);
 		mainLayout.addView(enterGameButton);
 	}
 
